@@ -1,0 +1,23 @@
+package jp.calledex.tstruts.action.web;
+
+import javax.servlet.http.HttpServletRequest;
+
+import jp.calledex.tstruts.action.ejb.facade.BusinessGroup;
+import jp.calledex.tstruts.common.InvocationContext;
+
+import org.apache.struts.action.ActionMapping;
+
+public interface CallBusinessInterceptor{
+
+    public InvocationContext next(
+        BusinessGroup group,
+        ActionMapping mapping,
+        HttpServletRequest request,
+        InvocationContext context,
+        EJBAction action
+    ) throws Exception;
+    
+    public void setNext(CallBusinessInterceptor interceptor);
+    
+    public CallBusinessInterceptor getNext();
+}

@@ -1,0 +1,78 @@
+package jp.calledex.tstruts.auth;
+
+import java.io.IOException;
+import java.security.Principal;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.catalina.HttpRequest;
+import org.apache.catalina.HttpResponse;
+import org.apache.catalina.Realm;
+import org.apache.catalina.Request;
+import org.apache.catalina.Response;
+import org.apache.catalina.Session;
+import org.apache.catalina.authenticator.FormAuthenticator;
+import org.apache.catalina.deploy.LoginConfig;
+
+public class DirectFormAuthenticator extends FormAuthenticator{
+    
+    public static final String REQUEST_URI_PARAMETER_NAME =
+        "jp.calledex.tstruts.auth.RequestURI";
+    
+    public boolean authenticate(
+        HttpRequest request,
+        HttpResponse response,
+        LoginConfig config
+    ) throws IOException{
+        HttpServletRequest hreq = (HttpServletRequest)((Request)request).getRequest();
+        
+        String contextPath = hreq.getContextPath();
+        String requestURI = request.getDecodedRequestURI();
+        boolean isLoginAction = requestURI.startsWith(contextPath) &&
+            requestURI.endsWith("/j_security_check");
+       
+        if(isLoginAction && !matchRequest(request)){
+            HttpServletResponse hres = (HttpServletResponse)((Response)response).getResponse();
+            requestURI = hreq.getParameter(REQUEST_URI_PARAMETER_NAME);
+            
+            if(requestURI != null){
+                Realm realm = context.getRealm();
+                
+                String username = hreq.getParameter("j_username");
+                String password = hreq.getParameter("j_password");
+                if (debug >= 1)
+                    log("Authenticating username '" + username + "'");
+                Principal principal = realm.authenticate(username, password);
+                if (principal == null) {
+                    String errorURI = contextPath + config.getErrorPage();
+                    if (debug >= 1) {
+                        log("Redirect to error page '"
+                            + errorURI + "'");
+                    }
+                    hres.sendRedirect(hres.encodeRedirectURL(errorURI));
+                    return (false);
+                }
+    
+                if (debug >= 1) {
+                    log("Authentication of '" + username + "' was successful");
+                }
+                
+                Session session = getSession(request, true);
+                session.setNote("org.apache.catalina.authenticator.PRINCIPAL",
+                                principal);
+                if (!cache) {
+                    session.setNote("org.apache.catalina.session.USERNAME",
+                                    username);
+                    session.setNote("org.apache.catalina.session.PASSWORD",
+                                    password);
+                }
+                
+                
+                hres.sendRedirect(hres.encodeRedirectURL(contextPath + requestURI));
+                return (true);
+            }
+        }
+        return super.authenticate(request, response, config);
+    }
+}
