@@ -5,6 +5,7 @@ import java.util.HashMap;
 import org.apache.struts.action.ActionFormBean;
 import org.apache.struts.config.FormBeanConfig;
 import org.apache.struts.config.FormPropertyConfig;
+import org.apache.struts.config.ModuleConfig;
 
 /**
  * Tstruts FormBeanConfig
@@ -18,6 +19,20 @@ public class ExtendFormBeanConfig extends ActionFormBean {
 	 * properties from.
 	 */
 	protected HashMap formImports = new HashMap();
+	
+	/**
+	 * The module the bean is read into, where putFormImportConfigs finds the imported beans.
+	 * Transient, since a form crossing an EJB call carries its bean config by value.
+	 */
+	protected transient ModuleConfig moduleConfig = null;
+	
+	public ModuleConfig getModuleConfig(){
+		return moduleConfig;
+	}
+	
+	public void setModuleConfig(ModuleConfig config){
+		moduleConfig = config;
+	}
 	
 	/**
 	 * form-propertyを追加。

@@ -84,9 +84,7 @@ public class SelectForwardConfig implements Serializable{
                 return config;
             }
         }
-		// Unlike the single-argument overload, no match returns null instead of the default
-		// forward.
-		return null;
+		return new ForwardValueConfig(defaultForwardName);
 	}
 	
 	/**

@@ -1,0 +1,64 @@
+package jp.calledex.tstruts.cache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import jp.calledex.nimbus.core.DeploymentException;
+import jp.calledex.nimbus.core.ServiceManagerFactory;
+import jp.calledex.nimbus.service.cache.Cache;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class DefaultActionCacheServiceTest {
+
+    @BeforeClass
+    public static void load() {
+        ServiceManagerFactory.loadManager("test-service.xml");
+    }
+
+    @AfterClass
+    public static void unload() {
+        ServiceManagerFactory.unloadManager("test-service.xml");
+    }
+
+    private static CacheKey key(ActionCache cache, String path, String id) {
+        CacheKey key = cache.createNewKey(path);
+        key.addKey("id", id);
+        return key;
+    }
+
+    @Test
+    public void storesFindsAndRemovesEntries() throws Exception {
+        ActionCache cache = (ActionCache) ServiceManagerFactory.getServiceObject("Test", "ActionCache");
+        CacheServletResponse response = new CacheServletResponse(null);
+        response.getWriter().print("<p>page</p>");
+        CacheEntry page = cache.createNewEntry();
+        page.setContent(response.getContent());
+
+        cache.put(cache.createNewKey("/page.do"), page);
+        assertEquals("<p>page</p>", cache.get(cache.createNewKey("/page.do")).getContent());
+
+        cache.put(key(cache, "/item.do", "1"), page);
+        assertSame(page, cache.get(key(cache, "/item.do", "1")));
+        assertNull(cache.get(key(cache, "/item.do", "2")));
+
+        cache.put(key(cache, "/list.do", "1"), page);
+        Cache list = (Cache) ServiceManagerFactory.getServiceObject("Test", "ListCache");
+        assertSame(page, list.get(key(cache, "/list.do", "1")));
+
+        cache.remove(key(cache, "/list.do", "1"));
+        assertNull(cache.get(key(cache, "/list.do", "1")));
+        cache.remove("/item.do");
+        assertNull(cache.get(key(cache, "/item.do", "1")));
+        cache.removeAll();
+        assertNull(cache.get(cache.createNewKey("/page.do")));
+    }
+
+    @Test(expected = DeploymentException.class)
+    public void refusesACacheFactoryThatIsNoFactory() {
+        ServiceManagerFactory.loadManager("bad-cache-service.xml");
+    }
+}
