@@ -69,7 +69,11 @@ public class SystemConfig implements PlugIn, Map {
         // Fast mode lets reads skip locking; later writes copy the whole map.
         attributeMap.setFast(true);
         // Reapplies the stored plugin properties, so this.config must already be set before init
-        // runs.
+        // runs. A commons-beanutils newer than 1.7 puts it into this Map under the property name
+        // instead of calling the setter.
+        if (this.config == null) {
+            this.config = (PlugInConfig)remove("currentPlugInConfigObject");
+        }
         setCurrentPlugInConfigObject(this.config);
 
         // Every listed service definition is loaded before the invocation context class and

@@ -1,0 +1,70 @@
+package jp.calledex.tstruts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import jp.calledex.tstruts.Hosts.Response;
+
+import org.junit.Test;
+
+/**
+ * Jobs 1, 2, 3, 4 and 9 in the example, over HTTP.
+ */
+public class ExampleIT {
+
+    private static String value(String body, String name) {
+        Matcher matcher = Pattern.compile("(?m)^" + name + "=(.*)$").matcher(body);
+        return matcher.find() ? matcher.group(1) : null;
+    }
+
+    @Test
+    public void pluginLoadedTheServicesAndPublishedItselfAndEnv() throws Exception {
+        String body = Hosts.request(Hosts.tomee() + "index.jsp", null, null).body;
+        assertEquals("example-service.xml", value(body, "ServicePaths"));
+        assertEquals("example", value(body, "ENV.Stage"));
+        assertEquals("jp.calledex.tstruts.config.RootModuleConfigImpl", value(body, "ModuleConfig"));
+    }
+
+    @Test
+    public void threadContextHoldsRequestIdContextNameAndSession() throws Exception {
+        String cookie = Hosts.request(Hosts.tomee() + "index.jsp", null, null).cookie;
+        String body = Hosts.request(Hosts.tomee() + "index.jsp", null, cookie).body;
+        assertEquals(value(body, "InvocationContext.RequestID"), value(body, "REQUEST_ID"));
+        assertEquals("example", value(body, "CONTEXT_NAME"));
+        assertEquals(cookie, "JSESSIONID=" + value(body, "SESSION_ID"));
+    }
+
+    @Test
+    public void journalRecordsTheStepsAndTheBufferedPageArrivesWhole() throws Exception {
+        String body = Hosts.request(Hosts.tomee() + "journal.jsp", null, null).body;
+        assertTrue(body.contains("\nline 0\n") && body.endsWith("line 1999\nEND\n"));
+        String record = "Access RequestId=" + value(body, "RequestID") + " ";
+        String log = "";
+        for (int i = 0; i < 50 && log.indexOf(record) == -1; i++) {
+            Thread.sleep(200);
+            log = new String(Files.readAllBytes(Hosts.log("tomee").toPath()), "UTF-8");
+        }
+        String journal = log.substring(log.indexOf(record));
+        assertTrue(journal, Pattern.compile("^Access .*\n  Request \\d+ms\n    ServletRequest : .*\n"
+            + "  Response \\d+ms\n    ServletResponse : RequestID=").matcher(journal).lookingAt());
+    }
+
+    @Test
+    public void forwardGoesToTheParameterAndFailsWithoutOne() throws Exception {
+        assertEquals("forwarded", Hosts.request(Hosts.tomee() + "forward.do", null, null).body.trim());
+        Response response = Hosts.request(Hosts.tomee() + "noParameter.do", null, null);
+        assertEquals(500, response.status);
+        assertTrue(response.body.contains("No context-relative URI specified"));
+    }
+
+    @Test
+    public void formHasTheImportedProperties() throws Exception {
+        String body = Hosts.request(Hosts.tomee() + "customer.do", "name=Taro&city=Tokyo", null).body;
+        assertEquals("Tokyo transfer=true encrypt=true", value(body, "city"));
+        assertEquals("Taro transfer=false encrypt=false", value(body, "name"));
+    }
+}
