@@ -12,7 +12,7 @@ import jp.calledex.tstruts.Hosts.Response;
 import org.junit.Test;
 
 /**
- * Jobs 1, 2, 3, 4 and 9 in the example, over HTTP.
+ * Jobs 1 to 7 and 9 in the example, over HTTP.
  */
 public class ExampleIT {
 
@@ -66,5 +66,38 @@ public class ExampleIT {
         String body = Hosts.request(Hosts.tomee() + "customer.do", "name=Taro&city=Tokyo", null).body;
         assertEquals("Tokyo transfer=true encrypt=true", value(body, "city"));
         assertEquals("Taro transfer=false encrypt=false", value(body, "name"));
+    }
+
+    private static Response post(String path, String body) throws Exception {
+        return Hosts.request(Hosts.tomee() + path, body, null);
+    }
+
+    @Test
+    public void businessAnswersThroughTheChainAndTheGroupBean() throws Exception {
+        assertEquals("3", value(post("calc.do", "x=1&y=2").body, "sum"));
+        assertEquals("error.number", value(post("calc.do", "x=a&y=2").body, "error.x"));
+        Response business = post("unknownBusiness.do", "x=1&y=2");
+        assertEquals(500, business.status);
+        assertTrue(business.body.contains("BusinessNotFoundException: Business name : ExampleGroup#Unknown"));
+        Response group = post("unknownGroup.do", "x=1&y=2");
+        assertEquals(500, group.status);
+        assertTrue(group.body.contains("BusinessGroupNotFoundException: Business group name : UnknownGroup"));
+    }
+
+    @Test
+    public void testCaseAnswersInTestMode() throws Exception {
+        String call = "x=1&y=2&TestCaseClassName=example.CalcTestCase&TestCaseMethodName=calc";
+        assertEquals("3", value(post("calc.do", call).body, "sum"));
+        post("testMode.jsp", "isTestMode=true");
+        try {
+            assertTrue(value(post("calc.do", call).body, "sum").startsWith("test case "));
+        } finally {
+            post("testMode.jsp", "isTestMode=false");
+        }
+    }
+
+    @Test
+    public void userProfileDefaultsReachTheBusiness() throws Exception {
+        assertEquals("guest Japanese 1 false", value(post("calc.do", "x=1&y=2").body, "profile"));
     }
 }

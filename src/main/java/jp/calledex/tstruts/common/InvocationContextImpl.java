@@ -7,10 +7,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 
 import javax.servlet.http.HttpServletRequest;
@@ -47,6 +47,9 @@ public class InvocationContextImpl implements InvocationContext {
     private HashMap headers = new HashMap();
 
     private HashMap servletRequestAttributes = new HashMap();
+
+    /** {@link #setServletRequestAttribute}で設定された属性名。 */
+    private HashSet setServletRequestAttributeNames = new HashSet();
 
     public String getRequestID() {
         return requestID;
@@ -139,6 +142,7 @@ public class InvocationContextImpl implements InvocationContext {
 
     public void setServletRequestAttribute(String name, Object value) {
         servletRequestAttributes.put(name, value);
+        setServletRequestAttributeNames.add(name);
     }
 
     public String getServletRequestHeader(String name) {
@@ -163,6 +167,7 @@ public class InvocationContextImpl implements InvocationContext {
             headers.put(name.toLowerCase(), Collections.list(request.getHeaders(name)));
         }
         servletRequestAttributes.clear();
+        setServletRequestAttributeNames.clear();
         for (Enumeration names = request.getAttributeNames(); names.hasMoreElements();) {
             String name = (String) names.nextElement();
             Object value = request.getAttribute(name);
@@ -173,12 +178,12 @@ public class InvocationContextImpl implements InvocationContext {
     }
 
     /**
-     * 保持しているリクエスト属性をリクエストに設定する。
+     * {@link #setServletRequestAttribute}で設定された属性をリクエストに設定する。
      */
     public void bridgeToServletRequest(HttpServletRequest request) {
-        for (Iterator entries = servletRequestAttributes.entrySet().iterator(); entries.hasNext();) {
-            Map.Entry entry = (Map.Entry) entries.next();
-            request.setAttribute((String) entry.getKey(), entry.getValue());
+        for (Iterator names = setServletRequestAttributeNames.iterator(); names.hasNext();) {
+            String name = (String) names.next();
+            request.setAttribute(name, servletRequestAttributes.get(name));
         }
     }
 
@@ -202,6 +207,7 @@ public class InvocationContextImpl implements InvocationContext {
             copy.parameters = new HashMap(parameters);
             copy.headers = new HashMap(headers);
             copy.servletRequestAttributes = new HashMap(servletRequestAttributes);
+            copy.setServletRequestAttributeNames = new HashSet(setServletRequestAttributeNames);
             return copy;
         } catch (CloneNotSupportedException e) {
             throw new InternalError(e.toString());
@@ -220,5 +226,6 @@ public class InvocationContextImpl implements InvocationContext {
         parameters.clear();
         headers.clear();
         servletRequestAttributes.clear();
+        setServletRequestAttributeNames.clear();
     }
 }

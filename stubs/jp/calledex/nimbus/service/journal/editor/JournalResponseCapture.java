@@ -87,7 +87,8 @@ class JournalResponseCapture {
     }
 
     /**
-     * Gives the response what it has not had yet, and flushes it.
+     * Gives the response what it has not had yet. The response is not committed here, so a
+     * failed request can still get its error status.
      */
     void flush() throws IOException {
         if (writer != null) {
@@ -95,7 +96,6 @@ class JournalResponseCapture {
         }
         sendText();
         sendBytes();
-        response.flushBuffer();
     }
 
     private void sendText() throws IOException {
