@@ -12,7 +12,7 @@ import jp.calledex.tstruts.Hosts.Response;
 import org.junit.Test;
 
 /**
- * Jobs 1 to 7 and 9 in the example, over HTTP.
+ * Jobs 1 to 9 in the example, over HTTP.
  */
 public class ExampleIT {
 
@@ -99,5 +99,16 @@ public class ExampleIT {
     @Test
     public void userProfileDefaultsReachTheBusiness() throws Exception {
         assertEquals("guest Japanese 1 false", value(post("calc.do", "x=1&y=2").body, "profile"));
+    }
+
+    @Test
+    public void tileDefinitionShowsEveryPutInItsPlace() throws Exception {
+        String body = Hosts.request(Hosts.tomee() + "tiles.do", null, null).body;
+        assertEquals("Tiles example", value(body, "title"));
+        assertEquals("child value", value(body, "value"));
+        assertEquals("notice from a file", value(body, "notice"));
+        assertEquals("path put after: set by the action put", value(body, "path"));
+        assertEquals("action put", value(body, "action"));
+        assertEquals("one;two;three;", value(body, "items"));
     }
 }

@@ -11,17 +11,23 @@ import javax.servlet.http.HttpSession;
 import jp.calledex.tstruts.MyGlobals;
 import jp.calledex.tstruts.auth.UserProfileInitializer;
 import jp.calledex.tstruts.config.RootModuleConfigImpl;
+import jp.calledex.tstruts.config.SubModuleConfigImpl;
+import jp.calledex.tstruts.config.TileDefinitionConfig;
 import jp.calledex.tstruts.config.UserProfileConfig;
 import jp.calledex.tstruts.config.UserProfileFactoryImpl;
 
 import org.apache.struts.Globals;
 import org.apache.struts.action.RequestProcessor;
+import org.apache.struts.config.ForwardConfig;
 
 /**
  * The framework's request processor, set as the controller's processorClass.
  * <p>
  * When the root module declares a user-profile, each session gets a user profile of its class,
  * set up by its initializer, and each request carries it under MyGlobals.USER_PROFILE_KEY.
+ * <p>
+ * A forward whose path names a tile definition of the module makes the definition's puts, puts
+ * the definition on the request under MyGlobals.TILES_CONFIG_KEY and forwards to its path.
  */
 public class ExtendRequestProcessor extends RequestProcessor {
 
@@ -51,5 +57,19 @@ public class ExtendRequestProcessor extends RequestProcessor {
             request.setAttribute(MyGlobals.USER_PROFILE_KEY, profile);
         }
         super.process(request, response);
+    }
+
+    protected void processForwardConfig(HttpServletRequest request, HttpServletResponse response,
+            ForwardConfig forward) throws IOException, ServletException {
+        TileDefinitionConfig definition = forward == null
+            || !(moduleConfig instanceof SubModuleConfigImpl) ? null
+            : ((SubModuleConfigImpl) moduleConfig).findTileDefinition(forward.getPath());
+        if (definition == null) {
+            super.processForwardConfig(request, response, forward);
+            return;
+        }
+        definition.makeResponse(request, response, getServletContext());
+        request.setAttribute(MyGlobals.TILES_CONFIG_KEY, definition);
+        doForward(definition.getPath(), request, response);
     }
 }

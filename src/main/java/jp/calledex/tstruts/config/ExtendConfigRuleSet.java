@@ -17,9 +17,23 @@ import org.xml.sax.Attributes;
  * (type: the class of a CallBusinessInterceptor, in chain order) into the module</li>
  * <li>user-profile (type, initializer) and its user-profile-properties (name, type, default,
  * defaultFromResource) into the root module</li>
+ * <li>tiles-definitions, its tile-definitions (name, path, extend, errorControl) and their puts:
+ * put-value, put-resource, put-file, put-path, put-action and put-list, which holds puts again
+ * (name, value, depends), each with its properties (name, value, scope), into the module; the
+ * extensions are processed at the end of the file</li>
  * </ul>
  */
 public class ExtendConfigRuleSet extends RuleSetBase {
+
+    /** The put elements and their config classes. */
+    private static final Object[][] PUTS = {
+        {"put-value", TilePutValueConfig.class},
+        {"put-resource", TilePutResourceConfig.class},
+        {"put-file", TilePutFileConfig.class},
+        {"put-path", TilePutPathConfig.class},
+        {"put-action", TilePutActionConfig.class},
+        {"put-list", TilePutListConfig.class},
+    };
 
     public void addRuleInstances(Digester digester) {
         // An ExtendFormBeanConfig finds the beans it imports in the module it is read into.
@@ -61,5 +75,34 @@ public class ExtendConfigRuleSet extends RuleSetBase {
         digester.addSetProperties("struts-config/user-profile/user-profile-property");
         digester.addSetNext("struts-config/user-profile/user-profile-property",
             "addPropertyConfig", UserProfilePropertyConfig.class.getName());
+
+        digester.addObjectCreate("struts-config/tiles-definitions", TilesDefinitionsConfig.class);
+        digester.addSetNext("struts-config/tiles-definitions",
+            "setTilesDefinitionsConfig", TilesDefinitionsConfig.class.getName());
+        digester.addObjectCreate("struts-config/tiles-definitions/tile-definition",
+            TileDefinitionConfig.class);
+        digester.addSetProperties("struts-config/tiles-definitions/tile-definition");
+        digester.addSetNext("struts-config/tiles-definitions/tile-definition",
+            "addTileDefinitionConfig", TileDefinitionConfig.class.getName());
+        for (int i = 0; i < PUTS.length; i++) {
+            String pattern = "*/" + PUTS[i][0];
+            digester.addObjectCreate(pattern, (Class) PUTS[i][1]);
+            digester.addSetProperties(pattern);
+            digester.addSetNext(pattern, "addPutConfig", TilePutConfigBase.class.getName());
+            digester.addObjectCreate(pattern + "/property", TilePropertyConfig.class);
+            digester.addSetProperties(pattern + "/property");
+            digester.addSetNext(pattern + "/property",
+                "addPropertyConfig", TilePropertyConfig.class.getName());
+        }
+        // A cyclic extension stops the module with the UnavailableException.
+        digester.addRule("struts-config", new Rule() {
+            public void end(String namespace, String name) throws Exception {
+                TilesDefinitionsConfig tiles
+                    = ((SubModuleConfigImpl) getDigester().getRoot()).getTilesDefinitionsConfig();
+                if (tiles != null) {
+                    tiles.processTileExtentions();
+                }
+            }
+        });
     }
 }

@@ -1,0 +1,1 @@
+<% request.setAttribute("actionPut", "set by the action put"); %>action put

@@ -1,0 +1,1 @@
+path put after: <%= request.getAttribute("actionPut") %>

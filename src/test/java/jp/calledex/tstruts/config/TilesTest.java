@@ -1,0 +1,136 @@
+package jp.calledex.tstruts.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.servlet.ServletContext;
+import javax.servlet.UnavailableException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import jp.calledex.tstruts.FakePage;
+import jp.calledex.tstruts.Fakes;
+
+import org.apache.commons.digester.Digester;
+import org.junit.Test;
+
+public class TilesTest {
+
+    private final HttpServletRequest request = Fakes.request(null, null, null);
+
+    private final List made = new ArrayList();
+
+    private static SubModuleConfigImpl read(String definitions) throws Exception {
+        SubModuleConfigImpl module = new SubModuleConfigImpl("");
+        Digester digester = new Digester();
+        digester.push(module);
+        digester.addRuleSet(new ExtendConfigRuleSet());
+        digester.parse(new StringReader("<struts-config><tiles-definitions>" + definitions
+            + "</tiles-definitions></struts-config>"));
+        return module;
+    }
+
+    @Test
+    public void childOverridesAndInheritsTheRestAndThePath() throws Exception {
+        SubModuleConfigImpl module = read("<tile-definition name='base' path='/layout.jsp'>"
+            + "<put-value name='title' value='base'/>"
+            + "<put-list name='items'><put-value name='one' value='1'/></put-list>"
+            + "<put-file name='file'><property name='path' value='a.txt'/></put-file>"
+            + "</tile-definition><tile-definition name='child' extend='base'>"
+            + "<put-value name='title' value='child' depends='items'/></tile-definition>");
+        TileDefinitionConfig child = module.findTileDefinition("child");
+        assertEquals("/layout.jsp", child.getPath());
+        assertEquals(Arrays.asList(new String[] {"title", "items", "file"}),
+            new ArrayList(child.getMap().keySet()));
+        assertEquals("child", child.get("title").getValue());
+        assertEquals(Arrays.asList(new String[] {"items"}), child.get("title").getDependsList());
+        assertSame(module.findTileDefinition("base").get("items"), child.get("items"));
+        assertEquals("1", ((TilePutListConfig) child.get("items")).get("one").getValue());
+        assertEquals("a.txt", child.get("file").findPropertyConfig("path").getValue());
+    }
+
+    @Test
+    public void cyclicExtensionStopsTheModule() throws Exception {
+        try {
+            read("<tile-definition name='a' extend='b'/><tile-definition name='b' extend='a'/>");
+            fail();
+        } catch (Exception e) {
+            Throwable cause = e;
+            while (cause != null && !(cause instanceof UnavailableException)) {
+                cause = cause.getCause();
+            }
+            assertTrue(String.valueOf(e), cause != null);
+        }
+    }
+
+    private TilePutConfigBase put(String name, String depends) {
+        TilePutValueConfig put = new TilePutValueConfig() {
+            protected String doRequest(HttpServletRequest request, HttpServletResponse response,
+                ServletContext context) {
+                made.add(getName());
+                return getName();
+            }
+        };
+        put.setName(name);
+        if (depends != null) {
+            put.setDepends(depends);
+        }
+        return put;
+    }
+
+    private TileDefinitionConfig definition(TilePutConfigBase[] puts) {
+        TileDefinitionConfig definition = new TileDefinitionConfig();
+        definition.setName("definition");
+        for (int i = 0; i < puts.length; i++) {
+            definition.addPutConfig(puts[i]);
+        }
+        return definition;
+    }
+
+    @Test
+    public void putsAreMadeAfterWhatTheyDependOn() throws Exception {
+        TilePutListConfig list = new TilePutListConfig();
+        list.setName("list");
+        list.addPutConfig(put("c", null));
+        list.addPutConfig(put("d", null));
+        definition(new TilePutConfigBase[] {put("a", "b"), put("b", "list"), list})
+            .makeResponse(request, null, null);
+        assertEquals(Arrays.asList(new String[] {"c", "d", "b", "a"}), made);
+    }
+
+    private void assertRefused(TilePutConfigBase[] puts) throws Exception {
+        try {
+            definition(puts).makeResponse(request, null, null);
+            fail();
+        } catch (RuntimeException expected) {
+            assertEquals(new ArrayList(), made);
+        }
+    }
+
+    @Test
+    public void unknownAndCyclicDependenciesAreRefused() throws Exception {
+        assertRefused(new TilePutConfigBase[] {put("a", "none")});
+        assertRefused(new TilePutConfigBase[] {put("a", "b"), put("b", "a")});
+    }
+
+    @Test
+    public void filePutReadsNoPathWithParentSteps() throws Exception {
+        TilePutFileConfig file = new TilePutFileConfig();
+        TilePropertyConfig path = new TilePropertyConfig();
+        path.setName("path");
+        path.setValue("pom.xml");
+        file.addPropertyConfig(path);
+        file.makeResponse(request, null, null);
+        assertTrue(((String) file.createContent(new FakePage(request))).contains("<project"));
+        path.setValue("src/../pom.xml");
+        file.makeResponse(request, null, null);
+        assertEquals("", file.createContent(new FakePage(request)));
+    }
+}
