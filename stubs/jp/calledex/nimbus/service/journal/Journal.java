@@ -3,6 +3,8 @@
  */
 package jp.calledex.nimbus.service.journal;
 
+import jp.calledex.nimbus.service.journal.editorfinder.EditorFinder;
+
 /**
  * A journal of the current thread's work: a record of steps, each holding infos and inner steps.
  */
@@ -18,6 +20,11 @@ public interface Journal {
     public void addStartStep(String key);
 
     public void addInfo(String key, Object value);
+
+    /**
+     * Records the value as the editor that the finder gives for its class edits it now.
+     */
+    public void addInfo(String key, Object value, EditorFinder finder);
 
     public void addEndStep();
 

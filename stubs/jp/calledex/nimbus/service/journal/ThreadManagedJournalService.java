@@ -8,6 +8,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import jp.calledex.nimbus.core.ServiceBase;
+import jp.calledex.nimbus.service.journal.editorfinder.EditorFinder;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -71,6 +72,12 @@ public class ThreadManagedJournalService extends ServiceBase implements Journal 
         if (!steps().isEmpty()) {
             ((Step) steps().getLast()).entries.add(new Object[] {key, value});
         }
+    }
+
+    public void addInfo(String key, Object value, EditorFinder finder) {
+        JournalEditor editor = finder == null || value == null
+            ? null : finder.findEditor(value.getClass());
+        addInfo(key, editor == null ? value : editor.toObject(finder, key, value));
     }
 
     /**

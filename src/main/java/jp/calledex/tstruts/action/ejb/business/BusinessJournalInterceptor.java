@@ -4,6 +4,7 @@ import jp.calledex.nimbus.core.ServiceBase;
 import jp.calledex.nimbus.core.ServiceManagerFactory;
 import jp.calledex.nimbus.core.ServiceName;
 import jp.calledex.nimbus.service.journal.Journal;
+import jp.calledex.nimbus.service.journal.editorfinder.EditorFinder;
 import jp.calledex.tstruts.action.ejb.BusinessException;
 import jp.calledex.tstruts.action.ejb.BusinessSystemException;
 import jp.calledex.tstruts.common.InvocationContext;
@@ -36,21 +37,24 @@ public class BusinessJournalInterceptor extends ServiceBase
 
     /**
      * ジャーナルが設定されていればジャーナルを記録して、次の処理を呼び出す。
+     * 記録する値は、エディタファインダが設定されていればそれが値のクラスに与えるエディタで編集する。
      */
     public InvocationContext next(InvocationContext invocationContext) throws BusinessException {
         if (journalName == null) {
             return proceed(invocationContext);
         }
         Journal journal = (Journal) ServiceManagerFactory.getServiceObject(journalName);
+        EditorFinder finder = editorFinderName == null
+            ? null : (EditorFinder) ServiceManagerFactory.getServiceObject(editorFinderName);
         journal.startJournal(requestJournalKey);
         try {
             journal.setRequestId(invocationContext.getRequestID());
-            journal.addInfo(methodCallJournalKey, invocationContext);
+            journal.addInfo(methodCallJournalKey, invocationContext, finder);
             InvocationContext result = proceed(invocationContext);
-            journal.addInfo(methodReturnJournalKey, result);
+            journal.addInfo(methodReturnJournalKey, result, finder);
             return result;
         } catch (BusinessException e) {
-            journal.addInfo(methodReturnJournalKey, e);
+            journal.addInfo(methodReturnJournalKey, e, finder);
             throw e;
         } finally {
             journal.endJournal();
@@ -59,12 +63,16 @@ public class BusinessJournalInterceptor extends ServiceBase
 
     /**
      * 次のインターセプタ、無ければ介在するビジネスを呼び出す。
+     * 次のインターセプタは、介在するビジネスが未設定ならこのインターセプタと同じビジネスに介在する。
      * ビジネスのシステム例外はビジネス例外に包む。
      */
     private InvocationContext proceed(InvocationContext invocationContext)
         throws BusinessException {
         BusinessInterceptor interceptor = getNext();
         if (interceptor != null) {
+            if (interceptor.getInterceptBusinessName() == null) {
+                interceptor.setInterceptBusinessName(interceptBusinessName);
+            }
             return interceptor.next(invocationContext);
         }
         Business business
