@@ -2,20 +2,25 @@ package jp.calledex.tstruts;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
 /**
  * The hosts, each started once for the test run by its README start (hosts/NAME/pom.xml) on a free
- * port, with its output in target/NAME.log, and stopped with SIGTERM when the tests end.
+ * port, with its output in target/NAME.log, and stopped when the tests end: Tomcat 5 by SHUTDOWN
+ * to its shutdown port, TomEE by SIGTERM.
  */
 public class Hosts {
 
     private static String tomee;
+
+    private static String tomcat5;
 
     /**
      * The base URL of the example in TomEE.
@@ -27,23 +32,47 @@ public class Hosts {
         return tomee;
     }
 
+    /**
+     * The base URL of the login context in Tomcat 5.0.28.
+     */
+    public static synchronized String tomcat5() throws Exception {
+        if (tomcat5 == null) {
+            tomcat5 = start("tomcat5", "login/login.jsp") + "login/";
+        }
+        return tomcat5;
+    }
+
+    private static int freePort() throws Exception {
+        ServerSocket socket = new ServerSocket(0);
+        int port = socket.getLocalPort();
+        socket.close();
+        return port;
+    }
+
     public static File log(String host) {
         return new File("target/" + host + ".log");
     }
 
     private static String start(String host, String ready) throws Exception {
-        ServerSocket socket = new ServerSocket(0);
-        final String port = String.valueOf(socket.getLocalPort());
-        socket.close();
+        final String port = String.valueOf(freePort());
+        final int shutdown = freePort();
         ProcessBuilder builder = new ProcessBuilder(new String[] {
-            System.getProperty("maven.home") + "/bin/mvn", "-B", "-q",
-            "-f", "hosts/" + host + "/pom.xml", "exec:exec", "-Dport=" + port});
+            System.getProperty("maven.home") + "/bin/mvn", "-B", "-q", "-f",
+            "hosts/" + host + "/pom.xml", "initialize", "exec:exec",
+            "-Dport=" + port, "-Dshutdown=" + shutdown});
         builder.redirectErrorStream(true);
         builder.redirectOutput(log(host));
         final Process maven = builder.start();
         Runtime.getRuntime().addShutdownHook(new Thread() {
             public void run() {
                 try {
+                    try {
+                        Socket socket = new Socket("127.0.0.1", shutdown);
+                        socket.getOutputStream().write("SHUTDOWN".getBytes("US-ASCII"));
+                        socket.close();
+                    } catch (IOException e) {
+                        // no shutdown port: TomEE
+                    }
                     new ProcessBuilder(new String[] {
                         "pkill", "-TERM", "-f", "--", "--port=" + port}).start().waitFor();
                     maven.waitFor(60, TimeUnit.SECONDS);

@@ -70,7 +70,7 @@ public class DirectFormAuthenticator extends FormAuthenticator{
                 
                 
                 hres.sendRedirect(hres.encodeRedirectURL(contextPath + requestURI));
-                return (true);
+                return (false);
             }
         }
         return super.authenticate(request, response, config);

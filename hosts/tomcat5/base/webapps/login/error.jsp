@@ -1,0 +1,1 @@
+<html><body>login failed</body></html>

@@ -1,0 +1,1 @@
+<html><body>user=<%= request.getRemoteUser() %></body></html>
