@@ -3,6 +3,8 @@ package jp.calledex.tstruts.cache;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import jp.calledex.nimbus.core.DeploymentException;
 import jp.calledex.nimbus.core.ServiceManagerFactory;
@@ -57,8 +59,14 @@ public class DefaultActionCacheServiceTest {
         assertNull(cache.get(cache.createNewKey("/page.do")));
     }
 
-    @Test(expected = DeploymentException.class)
+    @Test
     public void refusesACacheFactoryThatIsNoFactory() {
-        ServiceManagerFactory.loadManager("bad-cache-service.xml");
+        try {
+            ServiceManagerFactory.loadManager("bad-cache-service.xml");
+            fail();
+        } catch (DeploymentException e) {
+            String message = e.getMessage() + " / " + (e.getCause() == null ? "" : e.getCause().getMessage());
+            assertTrue(message, message.contains("'Bad#Cache' is not FactoryService"));
+        }
     }
 }

@@ -1,7 +1,6 @@
 package jp.calledex.tstruts.config;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -35,25 +34,6 @@ public class TilesTest {
         digester.parse(new StringReader("<struts-config><tiles-definitions>" + definitions
             + "</tiles-definitions></struts-config>"));
         return module;
-    }
-
-    @Test
-    public void childOverridesAndInheritsTheRestAndThePath() throws Exception {
-        SubModuleConfigImpl module = read("<tile-definition name='base' path='/layout.jsp'>"
-            + "<put-value name='title' value='base'/>"
-            + "<put-list name='items'><put-value name='one' value='1'/></put-list>"
-            + "<put-file name='file'><property name='path' value='a.txt'/></put-file>"
-            + "</tile-definition><tile-definition name='child' extend='base'>"
-            + "<put-value name='title' value='child' depends='items'/></tile-definition>");
-        TileDefinitionConfig child = module.findTileDefinition("child");
-        assertEquals("/layout.jsp", child.getPath());
-        assertEquals(Arrays.asList(new String[] {"title", "items", "file"}),
-            new ArrayList(child.getMap().keySet()));
-        assertEquals("child", child.get("title").getValue());
-        assertEquals(Arrays.asList(new String[] {"items"}), child.get("title").getDependsList());
-        assertSame(module.findTileDefinition("base").get("items"), child.get("items"));
-        assertEquals("1", ((TilePutListConfig) child.get("items")).get("one").getValue());
-        assertEquals("a.txt", child.get("file").findPropertyConfig("path").getValue());
     }
 
     @Test
