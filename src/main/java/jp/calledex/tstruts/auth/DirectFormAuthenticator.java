@@ -36,7 +36,10 @@ public class DirectFormAuthenticator extends FormAuthenticator{
             HttpServletResponse hres = (HttpServletResponse)((Response)response).getResponse();
             requestURI = hreq.getParameter(REQUEST_URI_PARAMETER_NAME);
             
-            if(requestURI != null){
+            // Only a path of this host is taken: at the root context the parameter is the whole
+            // location, and an absolute URL or "//host" would leave the host.
+            if(requestURI != null && (contextPath + requestURI).startsWith("/")
+                && !(contextPath + requestURI).startsWith("//")){
                 Realm realm = context.getRealm();
                 
                 String username = hreq.getParameter("j_username");

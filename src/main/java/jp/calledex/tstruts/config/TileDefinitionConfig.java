@@ -43,9 +43,10 @@ public class TileDefinitionConfig extends TilePutListConfig implements Serializa
     
     /**
      * Orders all puts so each runs after everything it depends on; the result is cached, so later
-     * calls return at once.
+     * calls return at once. Requests that render the definition for the first time at once wait
+     * for one resolution.
      */
-    public void resolveDependence() {
+    public synchronized void resolveDependence() {
         if(isResolved){ return; }
 
         //子のtileを再帰的に探索

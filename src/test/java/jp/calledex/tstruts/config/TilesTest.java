@@ -7,7 +7,9 @@ import static org.junit.Assert.fail;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CyclicBarrier;
 
 import javax.servlet.ServletContext;
 import javax.servlet.UnavailableException;
@@ -24,7 +26,7 @@ public class TilesTest {
 
     private final HttpServletRequest request = Fakes.request(null, null, null);
 
-    private final List made = new ArrayList();
+    private final List made = Collections.synchronizedList(new ArrayList());
 
     private static SubModuleConfigImpl read(String definitions) throws Exception {
         SubModuleConfigImpl module = new SubModuleConfigImpl("");
@@ -83,6 +85,43 @@ public class TilesTest {
         definition(new TilePutConfigBase[] {put("a", "b"), put("b", "list"), list})
             .makeResponse(request, null, null);
         assertEquals(Arrays.asList(new String[] {"c", "d", "b", "a"}), made);
+    }
+
+    @Test
+    public void twoRequestsRenderingANewDefinitionAtOnceBothMakeEveryPut() throws Exception {
+        for (int round = 0; round < 100; round++) {
+            final TilePutConfigBase[] puts = new TilePutConfigBase[30];
+            for (int i = 0; i < puts.length; i++) {
+                puts[i] = put("p" + i, i + 1 < puts.length ? "p" + (i + 1) : null);
+            }
+            final TileDefinitionConfig definition = definition(puts);
+            final CyclicBarrier barrier = new CyclicBarrier(2);
+            final List failures = Collections.synchronizedList(new ArrayList());
+            Thread[] threads = new Thread[2];
+            for (int t = 0; t < threads.length; t++) {
+                threads[t] = new Thread() {
+                    public void run() {
+                        HttpServletRequest request = Fakes.request(null, null, null);
+                        try {
+                            barrier.await();
+                            definition.makeResponse(request, null, null);
+                            for (int i = 0; i < puts.length; i++) {
+                                if (puts[i].createContent(new FakePage(request)) == null) {
+                                    failures.add(puts[i].getName() + " not made");
+                                }
+                            }
+                        } catch (Throwable e) {
+                            failures.add(e);
+                        }
+                    }
+                };
+                threads[t].start();
+            }
+            for (int t = 0; t < threads.length; t++) {
+                threads[t].join();
+            }
+            assertEquals(new ArrayList(), failures);
+        }
     }
 
     private void assertRefused(TilePutConfigBase[] puts) throws Exception {

@@ -36,7 +36,7 @@ public class TransactionControl {
         
         log.debug("checkTransactedId() start");
         
-        transactionId = request.getParameter("TransactionToken");
+        String transactionId = request.getParameter("TransactionToken");
         
         log.debug("transactionId value in request : " + transactionId);
         if (transactionId == null) {
@@ -60,7 +60,7 @@ public class TransactionControl {
             
             log.debug("synchrnized start");
             
-            transactedList = (Vector)session.getAttribute("TransactedList");
+            Vector transactedList = (Vector)session.getAttribute("TransactedList");
             
             if( transactedList != null ){
                 
@@ -80,11 +80,12 @@ public class TransactionControl {
     
     /**
      * Records the request's key in the session list, keeping at most transactedMax entries with
-     * the oldest dropped first.
+     * the oldest dropped first. Throws IllegalTrStateException when the key is already there: of
+     * two requests with one token that both passed checkTransactionId, only the first is recorded.
      */
     public void saveTransactionId(HttpServletRequest request, int transactedMax) throws IOException, ServletException {
         
-        servletPath = request.getServletPath();
+        String servletPath = request.getServletPath();
         log.debug("servletPath value in request : " + servletPath);
         // A missing token is not rejected here; the key then ends in "null".
         String reqtransactionId = request.getParameter("TransactionToken");
@@ -101,9 +102,13 @@ public class TransactionControl {
             
             log.debug("session synchrnized start");
             
-            transactedList = (Vector)session.getAttribute("TransactedList");
+            Vector transactedList = (Vector)session.getAttribute("TransactedList");
             
             if(transactedList != null) {
+                
+                if(transactedList.contains(key)){
+                    throw new IllegalTrStateException();
+                }
                 
                 // With size below the limit the key is appended; otherwise the first, oldest,
                 // entry is removed before appending.

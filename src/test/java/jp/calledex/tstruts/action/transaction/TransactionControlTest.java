@@ -43,8 +43,15 @@ public class TransactionControlTest {
         assertTrue(token, token.matches("\\d{12}[0-9a-f]{32}"));
 
         assertRefused(null);
+        // two requests with one token both pass the check before either is recorded
+        control.checkTransactionId(post(token), null, null);
         control.checkTransactionId(post(token), null, null);
         control.saveTransactionId(post(token), 2);
+        try {
+            control.saveTransactionId(post(token), 2);
+            fail("recorded twice");
+        } catch (IllegalTrStateException expected) {
+        }
         assertRefused(token);
 
         // two later tokens push the first out of a list of two
