@@ -242,12 +242,16 @@ public class DefaultActionCacheService
         synchronized(caches){
             cache = (Cache)caches.get(path);
             // The first keyed put for an unknown path creates its cache from the factory under the
-            // lock, so two threads cannot register two caches for one path. Without a factory,
-            // keyed entries for unregistered paths are dropped.
+            // lock, so two threads cannot register two caches for one path, and keeps it in
+            // generatedCaches for stopService. Without a factory, keyed entries for unregistered
+            // paths are dropped.
             if(cache == null && cacheFactoryServiceName != null){
                 cache = (Cache)ServiceManagerFactory.getServiceObject(
                     cacheFactoryServiceName);
                 caches.put(path, cache);
+                synchronized(generatedCaches){
+                    generatedCaches.add(cache);
+                }
             }
         }
         if(cache != null){

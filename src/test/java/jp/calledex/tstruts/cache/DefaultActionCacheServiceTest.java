@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import jp.calledex.nimbus.core.DeploymentException;
+import jp.calledex.nimbus.core.ServiceName;
 import jp.calledex.nimbus.core.ServiceManagerFactory;
 import jp.calledex.nimbus.service.cache.Cache;
 
@@ -57,6 +58,17 @@ public class DefaultActionCacheServiceTest {
         assertNull(cache.get(key(cache, "/item.do", "1")));
         cache.removeAll();
         assertNull(cache.get(cache.createNewKey("/page.do")));
+    }
+
+    @Test
+    public void stopDestroysTheCachesThatTheFactoryMade() throws Exception {
+        DefaultActionCacheService cache = new DefaultActionCacheService();
+        cache.setCacheFactoryServiceName(new ServiceName("Test", "CacheFactory"));
+        cache.start();
+        cache.put(key(cache, "/made.do", "1"), cache.createNewEntry());
+        Cache made = (Cache) cache.caches.get("/made.do");
+        cache.stop();
+        assertNull(made.get(key(cache, "/made.do", "1")));
     }
 
     @Test

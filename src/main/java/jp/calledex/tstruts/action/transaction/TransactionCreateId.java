@@ -83,10 +83,9 @@ public class TransactionCreateId {
     }
     
     /**
-     * The lock is on the instance, but counter_ is static, so instances do not share a lock while
-     * they share the counter.
+     * The lock is on the class, since counter_ is shared by all instances.
      */
-    protected synchronized String getTransactedIdCounter(){
+    protected String getTransactedIdCounter(){
         
         String tmpCounter = "";
         String transactedCounter = "";
@@ -94,21 +93,23 @@ public class TransactionCreateId {
         int transactedCounterLength = 4;
         int startIndex = 0;
         
-        try {
-            tmpCounter = Long.toString(counter_,10);
-            // Padding and then keeping the last four characters turns 7 into "0007" and 123 into
-            // "0123".
-            tmpCounter = padding + tmpCounter;
-            startIndex = tmpCounter.length() - transactedCounterLength;
-            transactedCounter = tmpCounter.substring(startIndex);
-            if(counter_ >= COUNTER_MAX){
-                counter_ = 0L;
-            }else{
-                counter_ = counter_ + 1;
+        synchronized(TransactionCreateId.class){
+            try {
+                tmpCounter = Long.toString(counter_,10);
+                // Padding and then keeping the last four characters turns 7 into "0007" and 123 into
+                // "0123".
+                tmpCounter = padding + tmpCounter;
+                startIndex = tmpCounter.length() - transactedCounterLength;
+                transactedCounter = tmpCounter.substring(startIndex);
+                if(counter_ >= COUNTER_MAX){
+                    counter_ = 0L;
+                }else{
+                    counter_ = counter_ + 1;
+                }
+            } catch( IndexOutOfBoundsException e) {
+                transactedCounter = "-----------";
+                log.error("Counter Error.", e);
             }
-        } catch( IndexOutOfBoundsException e) {
-            transactedCounter = "-----------";
-            log.error("Counter Error.", e);
         }
         return transactedCounter;
     }

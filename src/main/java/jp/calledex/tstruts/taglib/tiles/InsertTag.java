@@ -30,10 +30,11 @@ public class InsertTag extends BodyTagSupport{
 	}
 	
 	/**
-	 * A non-blank trimmed body overrides the name attribute; a blank or whitespace-only body keeps
-	 * it.
+	 * A non-blank trimmed body overrides the name attribute for this use only; a blank or
+	 * whitespace-only body keeps it.
 	 */
 	public int doEndTag() throws JspException{
+		String name = this.name;
 		if(super.bodyContent != null){
 			String bodyName = super.bodyContent.getString();
 			if(bodyName != null){

@@ -10,6 +10,7 @@ import java.util.List;
 
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.PageContext;
+import javax.servlet.jsp.tagext.BodyContent;
 import javax.servlet.jsp.tagext.Tag;
 
 import jp.calledex.tstruts.FakePage;
@@ -19,6 +20,7 @@ import jp.calledex.tstruts.config.TilePutConfigBase;
 import jp.calledex.tstruts.config.TilePutListConfig;
 import jp.calledex.tstruts.config.TilePutValueConfig;
 
+import org.apache.jasper.runtime.BodyContentImpl;
 import org.junit.Test;
 
 public class TilesTagsTest {
@@ -83,5 +85,24 @@ public class TilesTagsTest {
         assertInsertFails(put("a"), "a",
             "Current tiles context is not putList. Cannot use name attribute.");
         assertInsertFails(list, "x", "Specified tile def name 'x' is not found.");
+    }
+
+    @Test
+    public void aReusedInsertWithABlankBodyTakesNoNameFromItsEarlierBody() throws Exception {
+        TilePutListConfig list = new TilePutListConfig();
+        list.addPutConfig(put("a"));
+        InsertTag tag = new InsertTag();
+        tag.setPageContext(page);
+        BodyContent body = new BodyContentImpl(null);
+        body.print("a");
+        tag.setBodyContent(body);
+        page.setAttribute(MyGlobals.TILES_CONFIG_KEY, list, PageContext.REQUEST_SCOPE);
+        assertEquals(Tag.EVAL_PAGE, tag.doEndTag());
+
+        body = new BodyContentImpl(null);
+        body.print("  ");
+        tag.setBodyContent(body);
+        page.setAttribute(MyGlobals.TILES_CONFIG_KEY, put("b"), PageContext.REQUEST_SCOPE);
+        assertEquals(Tag.EVAL_PAGE, tag.doEndTag());
     }
 }

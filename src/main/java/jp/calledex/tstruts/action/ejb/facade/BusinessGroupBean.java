@@ -2,7 +2,9 @@ package jp.calledex.tstruts.action.ejb.facade;
 
 import java.net.URL;
 import java.rmi.RemoteException;
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 
 import javax.ejb.EJBContext;
 import javax.ejb.EJBException;
@@ -34,6 +36,8 @@ public class BusinessGroupBean implements SessionBean{
 	private static final String GROUP_ENV_KEY = "group-name";
 	private static final String SERVICE_PATH_ENV_KEY = "service-path";
 	private static final String DEFAULT_GROUP_NAME = "default";
+	/** Group name to the number of beans that loaded its service definition and are not removed. */
+	private static final Map LOADED_BEAN_COUNTS = new HashMap();
 	
 	private SessionContext sessionContext;
 	
@@ -101,17 +105,25 @@ public class BusinessGroupBean implements SessionBean{
 	}
 	
 	/**
-	 * Only a bean that loaded its own service definition stops and destroys the group's manager;
-	 * without a service path the manager is left running.
+	 * Only the last removed of the beans that loaded the service definition stops and destroys the
+	 * group's manager, so the others go on working; without a service path the manager is left
+	 * running.
 	 */
 	public void ejbRemove() throws EJBException, RemoteException{
 		if(servicePath != null){
-		    ServiceManager manager
-		     = ServiceManagerFactory.findManager(groupName);
-		    if(manager != null){
-		    	((Service)manager).stop();
-		    	((Service)manager).destroy();
-		    }
+			synchronized(LOADED_BEAN_COUNTS){
+				int count = ((Integer)LOADED_BEAN_COUNTS.get(groupName)).intValue() - 1;
+				LOADED_BEAN_COUNTS.put(groupName, new Integer(count));
+				if(count > 0){
+					return;
+				}
+			    ServiceManager manager
+			     = ServiceManagerFactory.findManager(groupName);
+			    if(manager != null){
+			    	((Service)manager).stop();
+			    	((Service)manager).destroy();
+			    }
+			}
 		}
 	}
 	
@@ -124,7 +136,11 @@ public class BusinessGroupBean implements SessionBean{
 		if(servicePath != null){
 			URL serviceURL
 			 = getClass().getClassLoader().getResource(servicePath);
-			ServiceManagerFactory.loadManager(serviceURL);
+			synchronized(LOADED_BEAN_COUNTS){
+				ServiceManagerFactory.loadManager(serviceURL);
+				Integer count = (Integer)LOADED_BEAN_COUNTS.get(groupName);
+				LOADED_BEAN_COUNTS.put(groupName, new Integer(count == null ? 1 : count.intValue() + 1));
+			}
 		    ServiceManager manager
 		     = ServiceManagerFactory.findManager(groupName);
 		    if(manager != null){
