@@ -20,10 +20,6 @@ public class TransactionControl {
     
     protected final static Log log = LogFactory.getLog(TransactionControl.class);
     
-    private String transactionId = null;
-    private String servletPath = null;
-    private Vector transactedList = null;
-    
     public TransactionControl() {
         
     }
