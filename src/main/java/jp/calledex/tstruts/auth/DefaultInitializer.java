@@ -20,10 +20,7 @@ public class DefaultInitializer
 {
     
     private static final Log log = 
-        LogFactory.getLog(DefaultInitializer.defaultInitializerClass == null 
-            ? (defaultInitializerClass = 
-                    loadClass("jp.calledex.tstruts.auth.DefaultInitializer"))
-            : DefaultInitializer.defaultInitializerClass);
+        LogFactory.getLog(DefaultInitializer.class);
     
     private UserProfileConfig config;
     
@@ -132,16 +129,4 @@ public class DefaultInitializer
     protected UserProfileConfig getConfig(){
         return config;
     }
-    
-    static Class loadClass(String className){
-        try{
-            return Class.forName(className);
-        }catch(ClassNotFoundException cnfe){
-            throw new NoClassDefFoundError(
-                cnfe.getMessage()
-            );
-        }
-    }
-    
-    static Class defaultInitializerClass;
 }

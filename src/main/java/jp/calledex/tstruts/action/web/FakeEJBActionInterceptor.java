@@ -20,11 +20,7 @@ extends CallBusinessInterceptorBase{
 	protected static boolean isTestMode = false;
 
 	protected final static Log log =
-		LogFactory.getLog(
-		        FakeEJBActionInterceptor.callBusinessInterceptorBaseClass == null 
-	                ? (callBusinessInterceptorBaseClass = 
-	                        loadClass("jp.calledex.tstruts.action.web.CallBusinessInterceptorBase")) 
-	                : FakeEJBActionInterceptor.callBusinessInterceptorBaseClass);
+		LogFactory.getLog(CallBusinessInterceptorBase.class);
 	
 	protected final static String TEST_SERVICE_NAME = "PLTestService";
 
@@ -77,10 +73,7 @@ extends CallBusinessInterceptorBase{
 
 		Class[] param = new Class[1];
 
-		param[0] = invocationContextClass == null
-            ? (invocationContextClass =
-                    loadClass("jp.calledex.tstruts.common.InvocationContext"))
-            : invocationContextClass;
+		param[0] = InvocationContext.class;
 
 		runMethod = clazz.getMethod(methodName, param);
 		Object[] obj = new Object[1];
@@ -103,17 +96,4 @@ extends CallBusinessInterceptorBase{
 	public void setIsTestMode(boolean testMode) {
 		this.isTestMode = testMode;
 	}
-	
-	static Class loadClass(String className){
-		try{
-			return Class.forName(className);
-		}catch(ClassNotFoundException cnfe){
-			throw new NoClassDefFoundError(
-                cnfe.getMessage()
-            );
-		}
-	}
-	
-    static Class callBusinessInterceptorBaseClass;
-    static Class invocationContextClass;
 }
