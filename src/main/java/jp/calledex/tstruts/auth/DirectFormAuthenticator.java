@@ -12,6 +12,7 @@ import org.apache.catalina.Realm;
 import org.apache.catalina.Request;
 import org.apache.catalina.Response;
 import org.apache.catalina.Session;
+import org.apache.catalina.authenticator.Constants;
 import org.apache.catalina.authenticator.FormAuthenticator;
 import org.apache.catalina.deploy.LoginConfig;
 
@@ -30,7 +31,7 @@ public class DirectFormAuthenticator extends FormAuthenticator{
         String contextPath = hreq.getContextPath();
         String requestURI = request.getDecodedRequestURI();
         boolean isLoginAction = requestURI.startsWith(contextPath) &&
-            requestURI.endsWith("/j_security_check");
+            requestURI.endsWith(Constants.FORM_ACTION);
        
         if(isLoginAction && !matchRequest(request)){
             HttpServletResponse hres = (HttpServletResponse)((Response)response).getResponse();
@@ -42,8 +43,8 @@ public class DirectFormAuthenticator extends FormAuthenticator{
                 && !(contextPath + requestURI).startsWith("//")){
                 Realm realm = context.getRealm();
                 
-                String username = hreq.getParameter("j_username");
-                String password = hreq.getParameter("j_password");
+                String username = hreq.getParameter(Constants.FORM_USERNAME);
+                String password = hreq.getParameter(Constants.FORM_PASSWORD);
                 if (debug >= 1)
                     log("Authenticating username '" + username + "'");
                 Principal principal = realm.authenticate(username, password);
@@ -62,12 +63,12 @@ public class DirectFormAuthenticator extends FormAuthenticator{
                 }
                 
                 Session session = getSession(request, true);
-                session.setNote("org.apache.catalina.authenticator.PRINCIPAL",
+                session.setNote(Constants.FORM_PRINCIPAL_NOTE,
                                 principal);
                 if (!cache) {
-                    session.setNote("org.apache.catalina.session.USERNAME",
+                    session.setNote(Constants.SESS_USERNAME_NOTE,
                                     username);
-                    session.setNote("org.apache.catalina.session.PASSWORD",
+                    session.setNote(Constants.SESS_PASSWORD_NOTE,
                                     password);
                 }
                 

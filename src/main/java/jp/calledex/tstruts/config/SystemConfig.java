@@ -12,6 +12,7 @@ import jp.calledex.nimbus.beans.StringArrayEditor;
 import jp.calledex.nimbus.core.ServiceManagerFactory;
 import jp.calledex.nimbus.core.ServiceName;
 import jp.calledex.nimbus.service.context.Context;
+import jp.calledex.tstruts.MyGlobals;
 import jp.calledex.tstruts.common.InvocationContext;
 import jp.calledex.tstruts.common.InvocationContextImpl;
 import jp.calledex.tstruts.util.MyServiceUtil;
@@ -105,18 +106,18 @@ public class SystemConfig implements PlugIn, Map {
         // Published under the class name so code holding only the ServletContext can reach this
         // config.
         servletContext.setAttribute(
-            "jp.calledex.tstruts.config.SystemConfig",
+            MyGlobals.SYSTEM_CONFIG_KEY,
             this
         );
         String contextServiceName
-             = getProperty("EnvironmentVariableHolder");
+             = getProperty(MyGlobals.ENVIRONMENT_VARIABLE_HOLDER_PROPERTY);
         // Only when the property is set is the named service exposed to the servlet context as
         // "ENV".
         if (contextServiceName != null) {
             Context contextService
                  =
                      (Context)MyServiceUtil.getServiceObject(contextServiceName);
-            servletContext.setAttribute("ENV", contextService);
+            servletContext.setAttribute(MyGlobals.ENVIRONMENT_VARIABLE_KEY, contextService);
         }
 
     }

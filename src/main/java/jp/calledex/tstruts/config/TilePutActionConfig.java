@@ -14,6 +14,7 @@ import jp.calledex.tstruts.tiles.TilesServletResponse;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.apache.struts.Globals;
 import org.apache.struts.action.ActionMapping;
 import org.apache.struts.upload.MultipartRequestWrapper;
 import org.apache.struts.util.RequestUtils;
@@ -43,7 +44,7 @@ public class TilePutActionConfig extends TilePutConfigBase{
         TilesServletResponse tilesResponse = new TilesServletResponse(response);
 
         // モジュールプレフィックスを取得
-        String modulePrefix = (((ActionMapping)request.getAttribute("org.apache.struts.action.mapping.instance")).getModuleConfig()).getPrefix();
+        String modulePrefix = (((ActionMapping)request.getAttribute(Globals.MAPPING_KEY)).getModuleConfig()).getPrefix();
         
         // 相対パスはモジュールプレフィックス付きの絶対パスにする
         String uri = getValue();

@@ -14,6 +14,7 @@ import javax.servlet.http.HttpServletResponse;
 import jp.calledex.nimbus.service.journal.Journal;
 import jp.calledex.nimbus.service.journal.editor.JournalHttpServletResponseWrapper;
 import jp.calledex.nimbus.service.journal.editor.JournalServletResponseWrapper;
+import jp.calledex.tstruts.MyGlobals;
 import jp.calledex.tstruts.common.InvocationContext;
 import jp.calledex.tstruts.config.SystemConfig;
 
@@ -90,21 +91,21 @@ public class AccessJournalFilter implements Filter{
         
         // ThreadLocalの設定
         SystemConfig config = (SystemConfig)this.context.getAttribute(
-                "jp.calledex.tstruts.config.SystemConfig");
+                MyGlobals.SYSTEM_CONFIG_KEY);
         // The config attribute is not null-checked, so the filter fails with a
         // NullPointerException if SystemConfig was not put in the servlet context.
         config.setLocal();
         
         // InvocationContext
         InvocationContext invokeContext = (InvocationContext)request
-                .getAttribute("InvocationContext");
+                .getAttribute(MyGlobals.INVOCATION_CONTEXT_KEY);
         
         // A context already set by an earlier filter is reused. If creation fails, only a fatal
         // log is written, invokeContext stays null and the journal request ID remains "none".
         if (invokeContext == null) {
             try {
                 invokeContext = config.createInvocationContext();
-                request.setAttribute("InvocationContext", invokeContext);
+                request.setAttribute(MyGlobals.INVOCATION_CONTEXT_KEY, invokeContext);
             } catch (Exception e) {
                 log.fatal("Failed to create InvocationContext", e);
             }

@@ -67,7 +67,7 @@ public class MyServiceUtil {
         // the result is null.
         final ServiceNameReference ref = (ServiceNameReference) getServiceObject(
                 service != null ? service.getServiceManagerName() : null,
-                        "ServiceNameRef");
+                        ServiceNameReference.SERVICE_NAME);
         if(ref == null){
             return null;
         }
@@ -87,7 +87,7 @@ public class MyServiceUtil {
         // Unlike the other overloads, this one does not check for null. A null manager, or a
         // missing ServiceNameRef, causes a NullPointerException.
         final ServiceNameReference referer = (ServiceNameReference) manager
-                .getServiceObject("ServiceNameRef");
+                .getServiceObject(ServiceNameReference.SERVICE_NAME);
         final ServiceName serviceName = referer.getServiceName(refName);
 		return getServiceObject(serviceName);
     }

@@ -14,6 +14,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
 import jp.calledex.nimbus.service.context.Context;
+import jp.calledex.tstruts.MyGlobals;
 import jp.calledex.tstruts.common.InvocationContext;
 import jp.calledex.tstruts.config.SystemConfig;
 
@@ -56,7 +57,7 @@ public class ThreadContextInitializeFilter implements Filter {
         // InvocationContext
         // ThreadLocal(SystemConfig)
         SystemConfig config = (SystemConfig)this.context.getAttribute(
-                "jp.calledex.tstruts.config.SystemConfig");
+                MyGlobals.SYSTEM_CONFIG_KEY);
         // The SystemConfig attribute must be in the servlet context, or this line throws a
         // NullPointerException.
         config.setLocal();
@@ -64,10 +65,10 @@ public class ThreadContextInitializeFilter implements Filter {
         InvocationContext invokeContext = null;
         // If an earlier filter already created the InvocationContext, it is not read here.
         // invokeContext then stays null and REQUEST_ID is not set.
-        if (request.getAttribute("InvocationContext") == null) {
+        if (request.getAttribute(MyGlobals.INVOCATION_CONTEXT_KEY) == null) {
             try {
                 invokeContext = config.createInvocationContext();
-                request.setAttribute("InvocationContext",
+                request.setAttribute(MyGlobals.INVOCATION_CONTEXT_KEY,
                         invokeContext);
             } catch (Exception e) {
                 log.fatal("Failed to create InvocationContext", e);

@@ -7,6 +7,8 @@ import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
+import jp.calledex.tstruts.MyGlobals;
+
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.apache.struts.action.Action;
@@ -32,7 +34,7 @@ public class TransactionControl {
         
         log.debug("checkTransactedId() start");
         
-        String transactionId = request.getParameter("TransactionToken");
+        String transactionId = request.getParameter(MyGlobals.TRANSACTION_TOKEN_KEY);
         
         log.debug("transactionId value in request : " + transactionId);
         if (transactionId == null) {
@@ -84,7 +86,7 @@ public class TransactionControl {
         String servletPath = request.getServletPath();
         log.debug("servletPath value in request : " + servletPath);
         // A missing token is not rejected here; the key then ends in "null".
-        String reqtransactionId = request.getParameter("TransactionToken");
+        String reqtransactionId = request.getParameter(MyGlobals.TRANSACTION_TOKEN_KEY);
         log.debug("reqTransactionId value in request " + reqtransactionId);
         
         String key = servletPath + reqtransactionId;

@@ -4,6 +4,8 @@ import java.util.Vector;
 
 import javax.servlet.http.HttpServletRequest;
 
+import jp.calledex.tstruts.MyGlobals;
+
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
@@ -31,7 +33,7 @@ public class TransactionCreateToken {
         TransactionCreateId tcounter = new TransactionCreateId();
         transactionId = tcounter.createTransactionId();
         log.debug("transactionId value in TransactedCounter : " + transactionId);
-        request.setAttribute("TransactionToken", transactionId);
+        request.setAttribute(MyGlobals.TRANSACTION_TOKEN_KEY, transactionId);
         
     }
     

@@ -2,6 +2,7 @@ package jp.calledex.tstruts.action.web;
 
 import javax.servlet.http.HttpServletRequest;
 
+import jp.calledex.tstruts.MyGlobals;
 import jp.calledex.tstruts.action.ejb.facade.BusinessGroup;
 import jp.calledex.tstruts.common.InvocationContext;
 
@@ -17,7 +18,7 @@ public class ImportUserProfileInterceptor extends CallBusinessInterceptorBase{
         throws Exception{
             
         context.setUserProfile(
-            request.getAttribute("USER_PROFILE")
+            request.getAttribute(MyGlobals.USER_PROFILE_KEY)
         );
         
         return super.next(group, mapping, request, context, action);
