@@ -9,7 +9,6 @@ import org.apache.struts.action.Action;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
-import org.apache.struts.config.ActionConfig;
 import org.apache.struts.util.MessageResources;
 
 public class ForwardAction extends Action
@@ -23,7 +22,7 @@ public class ForwardAction extends Action
                                  HttpServletResponse response)
     throws Exception
     {
-        String path = ((ActionConfig)mapping).getParameter();
+        String path = mapping.getParameter();
         if (path == null) {
             response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR,
                                messages.getMessage("forward.path"));

@@ -9,8 +9,6 @@ import javax.servlet.http.HttpServletResponse;
 import org.apache.catalina.HttpRequest;
 import org.apache.catalina.HttpResponse;
 import org.apache.catalina.Realm;
-import org.apache.catalina.Request;
-import org.apache.catalina.Response;
 import org.apache.catalina.Session;
 import org.apache.catalina.authenticator.Constants;
 import org.apache.catalina.authenticator.FormAuthenticator;
@@ -26,7 +24,7 @@ public class DirectFormAuthenticator extends FormAuthenticator{
         HttpResponse response,
         LoginConfig config
     ) throws IOException{
-        HttpServletRequest hreq = (HttpServletRequest)((Request)request).getRequest();
+        HttpServletRequest hreq = (HttpServletRequest)request.getRequest();
         
         String contextPath = hreq.getContextPath();
         String requestURI = request.getDecodedRequestURI();
@@ -34,7 +32,7 @@ public class DirectFormAuthenticator extends FormAuthenticator{
             requestURI.endsWith(Constants.FORM_ACTION);
        
         if(isLoginAction && !matchRequest(request)){
-            HttpServletResponse hres = (HttpServletResponse)((Response)response).getResponse();
+            HttpServletResponse hres = (HttpServletResponse)response.getResponse();
             requestURI = hreq.getParameter(REQUEST_URI_PARAMETER_NAME);
             
             // Only a path of this host is taken: at the root context the parameter is the whole

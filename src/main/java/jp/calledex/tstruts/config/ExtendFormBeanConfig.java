@@ -43,10 +43,10 @@ public class ExtendFormBeanConfig extends ActionFormBean {
 			throw new IllegalStateException("Configuration is frozen");
 		}
 		// A second form-property with the same name is rejected rather than replacing the first.
-		if (formProperties.containsKey(((FormPropertyConfig)config).getName())) {
-			throw new IllegalArgumentException("Property " + ((FormPropertyConfig)config).getName() + " already defined");
+		if (formProperties.containsKey(config.getName())) {
+			throw new IllegalArgumentException("Property " + config.getName() + " already defined");
 		}
-		formProperties.put(((FormPropertyConfig)config).getName(), config);
+		formProperties.put(config.getName(), config);
 	}
 	
 	/**

@@ -4,7 +4,6 @@ import java.util.Collection;
 import java.util.Map;
 import java.util.Set;
 
-import javax.servlet.GenericServlet;
 import javax.servlet.ServletContext;
 import javax.servlet.ServletException;
 
@@ -100,9 +99,8 @@ public class SystemConfig implements PlugIn, Map {
             throw new ServletException(e);
         }
 
-        // Assumes the servlet is a GenericServlet, which ActionServlet is.
         ServletContext servletContext
-             = ((GenericServlet)servlet).getServletConfig().getServletContext();
+             = servlet.getServletConfig().getServletContext();
         // Published under the class name so code holding only the ServletContext can reach this
         // config.
         servletContext.setAttribute(

@@ -96,7 +96,6 @@ public class IterateTag extends BodyTagSupport{
 		}
 		// Saved before any selection so doEndTag can restore the context the tag started in.
 		oldConfig = (TilePutConfigBase)definition;
-		definition = (TilePutListConfig)definition;
 		if(name != null){
 			definition = ((TilePutListConfig)definition).get(name);
 			if(definition == null){
@@ -109,7 +108,6 @@ public class IterateTag extends BodyTagSupport{
 				RequestUtils.saveException(pageContext, ex);
 				throw ex;
 			}
-			definition = (TilePutListConfig)definition;
 		}
 		iterator = ((TilePutListConfig)definition).iterator();
 		// Offset and length accept a literal number or, when not numeric, the name of a scoped

@@ -4,7 +4,6 @@ import java.util.Iterator;
 import java.util.Set;
 
 import jp.calledex.nimbus.core.FactoryServiceBase;
-import jp.calledex.nimbus.core.ServiceBase;
 import jp.calledex.nimbus.core.ServiceName;
 
 /**
@@ -37,8 +36,8 @@ public class BusinessJournalInterceptorFactory
        // Settings are copied before create and start so the interceptor starts with them already
        // in place.
        interceptor.setNextBusinessInterceptorName(template.getNextBusinessInterceptorName());
-       ((ServiceBase) interceptor).create();
-       ((ServiceBase) interceptor).start();
+       interceptor.create();
+       interceptor.start();
        return interceptor;
    }
 
