@@ -29,9 +29,7 @@ public class ForwardAction extends Action
             return null;
         }
 
-        TStrutsActionForward retVal = new TStrutsActionForward(path);
-        
-        return retVal;
+        return new TStrutsActionForward(path);
     }
 
 

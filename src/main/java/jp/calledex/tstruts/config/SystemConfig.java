@@ -155,8 +155,7 @@ public class SystemConfig implements PlugIn, Map {
              || serviceNameString.trim().length() == 0) {
             return null;
         }
-        ServiceName ret = MyServiceUtil.createServiceName(serviceNameString);
-        return ret;
+        return MyServiceUtil.createServiceName(serviceNameString);
     }
 
     public String setProperty(String name, String attribute) {

@@ -49,8 +49,7 @@ public class TilePutFileConfig extends TilePutConfigBase {
 		// 読み込みパスの取得
 		propertyConfig = findPropertyConfig("path");
 		if(propertyConfig != null ) {
-			String pathValue = "";
-			pathValue = propertyConfig.eval(context, request).toString();
+			String pathValue = propertyConfig.eval(context, request).toString();
 			// Any path containing ".." yields empty content instead of a read.
 			if(pathValue.indexOf("..") !=-1) {
 				log.warn("Cannot use '..'.");

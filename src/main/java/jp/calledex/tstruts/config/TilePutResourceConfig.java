@@ -33,8 +33,7 @@ public class TilePutResourceConfig extends TilePutConfigBase {
 	protected String createContent(HttpServletRequest request, HttpServletResponse response,
 			ServletContext context) throws ServletException {
 
-		String message = "";
-		message = MyRequestUtil.message(context,request,null,null,getValue());
+		String message = MyRequestUtil.message(context,request,null,null,getValue());
 		if (log.isDebugEnabled()) {
 			log.debug("TilesResource " + getName() + "[key=" + getValue() + "]:"+ message);
 		}

@@ -50,8 +50,7 @@ public class MyServiceUtil {
      * @return サービスインスタンス。取得出来ない場合は、nullを返す。
      */
     public static Object getServiceObject(String name) {
-        final ServiceName serviceName = createServiceName(name);
-		return getServiceObject(serviceName);
+		return getServiceObject(createServiceName(name));
     }
     
     /**
@@ -88,8 +87,7 @@ public class MyServiceUtil {
         // missing ServiceNameRef, causes a NullPointerException.
         final ServiceNameReference referer = (ServiceNameReference) manager
                 .getServiceObject(ServiceNameReference.SERVICE_NAME);
-        final ServiceName serviceName = referer.getServiceName(refName);
-		return getServiceObject(serviceName);
+		return getServiceObject(referer.getServiceName(refName));
     }
     
     /**
@@ -139,8 +137,7 @@ public class MyServiceUtil {
 		// defines.
 		ServiceNameEditor editor = new ServiceNameEditor();
         editor.setAsText(name);
-        ServiceName serviceName = (ServiceName)editor.getValue();
-		return serviceName;
+		return (ServiceName)editor.getValue();
     }
     
 }

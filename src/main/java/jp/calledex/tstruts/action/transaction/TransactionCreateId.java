@@ -25,16 +25,10 @@ public class TransactionCreateId {
     
     public String createTransactionId(){
         
-        String currentDate = "";
-        String transactedCounter = "";
-        String transactedId = "";
-        
-        currentDate = getCurrentDate();
-        transactedCounter = getTransactedIdCounter();
+        String currentDate = getCurrentDate();
+        String transactedCounter = getTransactedIdCounter();
         // Example: date "20240105", counter "0042" and 32 hex characters give a 44-character id.
-        transactedId = currentDate + transactedCounter + getRandomPart();
-        
-        return transactedId;
+        return currentDate + transactedCounter + getRandomPart();
     }
         
     /**
@@ -43,7 +37,6 @@ public class TransactionCreateId {
      */
     public String getCurrentDate() {
         
-        String currentDate = "";
         String yyyy, mm, dd;
         
         Calendar calendar = Calendar.getInstance();
@@ -62,8 +55,7 @@ public class TransactionCreateId {
             dd = "0" + dd;
         }
         
-        currentDate = yyyy + mm + dd;
-        return currentDate;
+        return yyyy + mm + dd;
     }
     
     private static String getRandomPart() {
