@@ -1,7 +1,6 @@
 package jp.calledex.tstruts.util;
 
 import java.io.IOException;
-import java.util.Map;
 
 import javax.servlet.Filter;
 import javax.servlet.FilterChain;
@@ -77,12 +76,12 @@ public class ThreadContextInitializeFilter implements Filter {
 
         // The thread context service is optional. Without it, the request passes through
         // unchanged.
-        Context context = (Context)MyServiceUtil.getServiceObjectBySystemConfigProperty(
+        Context threadContext = (Context)MyServiceUtil.getServiceObjectBySystemConfigProperty(
                 CONTEXT_NAME);
-        if(context != null){
+        if(threadContext != null){
             
             if(invokeContext != null){
-                ((Map)context).put(REQUEST_ID_KEY, invokeContext.getRequestID());
+                threadContext.put(REQUEST_ID_KEY, invokeContext.getRequestID());
             }
             
             if (request instanceof HttpServletRequest) {
@@ -94,14 +93,14 @@ public class ThreadContextInitializeFilter implements Filter {
                 if(contextPath != null && contextPath.length() != 0){
                     contextPath = contextPath.substring(1);
                 }
-                ((Map)context).put(CONTEXT_NAME_KEY ,contextPath);
+                threadContext.put(CONTEXT_NAME_KEY ,contextPath);
 
                 // With false, no session is created just to record its ID. Requests without a
                 // session leave SESSION_ID unset.
                 HttpSession session = httpReq.getSession(false);
                 if(session != null){
                     String id = session.getId();
-                    ((Map)context).put(SESSION_ID_KEY ,id);
+                    threadContext.put(SESSION_ID_KEY ,id);
                 }
             }
         }

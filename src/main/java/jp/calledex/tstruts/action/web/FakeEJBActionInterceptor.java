@@ -1,7 +1,6 @@
 package jp.calledex.tstruts.action.web;
 
 import java.lang.reflect.Method;
-import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -38,8 +37,8 @@ extends CallBusinessInterceptorBase{
 		Context test = (Context) MyServiceUtil.getServiceObjectBySystemConfigProperty(TEST_SERVICE_NAME);
 			
 		if(!(test == null)){
-			String isTestMode = (String)((Map)test).get("isTestMode");
-			this.setIsTestMode(new Boolean(isTestMode).booleanValue());				
+			String testMode = (String)test.get("isTestMode");
+			this.setIsTestMode(new Boolean(testMode).booleanValue());				
 		}
 		else{
 			log.info("Nimbus TestService is null. ");

@@ -122,13 +122,13 @@ public class BusinessJournalInterceptorFactory
      * Existing instances receive the new next interceptor name as well, not just those created
      * later.
      */
-    public void setNextBusinessInterceptorName(ServiceName intereptor) {
-        template.setNextBusinessInterceptorName(intereptor);
+    public void setNextBusinessInterceptorName(ServiceName interceptorName) {
+        template.setNextBusinessInterceptorName(interceptorName);
         Set instanceSet = getManagedInstanceSet();
         Iterator instances = instanceSet.iterator();
         while (instances.hasNext()) {
             BusinessJournalInterceptor interceptor = (BusinessJournalInterceptor) instances.next();
-            interceptor.setNextBusinessInterceptorName(intereptor);
+            interceptor.setNextBusinessInterceptorName(interceptorName);
         }
     }
 

@@ -49,7 +49,7 @@ public interface InvocationContextJournalEditorMBean extends BlockJournalEditorS
     /**
      * Errorsを出力する場合true、しない場合falseを設定します。
      */
-    public void setOutputErrors(boolean Errors);
+    public void setOutputErrors(boolean errors);
     public boolean isOutputErrors();
     /**
      * ForwardNameを出力する場合true、しない場合falseを設定します。

@@ -32,7 +32,7 @@ public interface InvocationContextMapJournalEditorMBean extends MapJournalEditor
     public boolean isOutputActionForm();
     public void setOutputAttributes(boolean attributes);
     public boolean isOutputAttributes();
-    public void setOutputErrors(boolean Errors);
+    public void setOutputErrors(boolean errors);
     public boolean isOutputErrors();
     public void setOutputForwardName(boolean name);
     public boolean isOutputForwardName();
