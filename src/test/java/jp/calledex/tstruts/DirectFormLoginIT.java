@@ -8,7 +8,7 @@ import jp.calledex.tstruts.Hosts.Response;
 import org.junit.Test;
 
 /**
- * Job 14: DirectFormAuthenticator as the FORM authenticator of a context in Tomcat 5.0.28.
+ * DirectFormAuthenticator as the FORM authenticator of a context in Tomcat 5.0.28.
  */
 public class DirectFormLoginIT {
 

@@ -12,7 +12,7 @@ import jp.calledex.tstruts.Hosts.Response;
 import org.junit.Test;
 
 /**
- * Jobs 1 to 9 in the example, over HTTP.
+ * The example web application in TomEE, over HTTP.
  */
 public class ExampleIT {
 
