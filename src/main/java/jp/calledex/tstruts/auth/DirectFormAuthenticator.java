@@ -34,11 +34,11 @@ public class DirectFormAuthenticator extends FormAuthenticator{
         if(isLoginAction && !matchRequest(request)){
             HttpServletResponse hres = (HttpServletResponse)response.getResponse();
             requestURI = hreq.getParameter(REQUEST_URI_PARAMETER_NAME);
+            String location = contextPath + requestURI;
             
             // Only a path of this host is taken: at the root context the parameter is the whole
             // location, and an absolute URL or "//host" would leave the host.
-            if(requestURI != null && (contextPath + requestURI).startsWith("/")
-                && !(contextPath + requestURI).startsWith("//")){
+            if(requestURI != null && location.startsWith("/") && !location.startsWith("//")){
                 Realm realm = context.getRealm();
                 
                 String username = hreq.getParameter(Constants.FORM_USERNAME);
@@ -71,7 +71,7 @@ public class DirectFormAuthenticator extends FormAuthenticator{
                 }
                 
                 
-                hres.sendRedirect(hres.encodeRedirectURL(contextPath + requestURI));
+                hres.sendRedirect(hres.encodeRedirectURL(location));
                 return (false);
             }
         }
